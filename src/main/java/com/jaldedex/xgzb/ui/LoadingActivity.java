@@ -93,6 +93,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
         System.out.println("token:"+(SpUtils.getString(this,"TOKEN").equals("") ? "empty" : "present"));
         if (SpUtils.getString(this,"TOKEN").equals("")){
             presenter.getToken(EquipmentInfo.getUUID(),Build.MANUFACTURER,Build.MODEL,"1128");
+            presenter.getAgreement(0);
         }else{
             presenter.getHomeSelectedList();
         }

@@ -140,6 +140,7 @@ public class MainActivity extends BaseActivity implements MainPresenter.MainView
 
     @Override
     public void initAttr() {
+        startTimer1();
         startTimer2();
 
         // The coupon dialog appears only on the first launch ever. The flag is written before it

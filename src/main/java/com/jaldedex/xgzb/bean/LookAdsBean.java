@@ -1,0 +1,19 @@
+package com.jaldedex.xgzb.bean;
+
+public class LookAdsBean {
+    private int code;
+    private String message;
+    private String data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getData() {
+        return data;
+    }
+}

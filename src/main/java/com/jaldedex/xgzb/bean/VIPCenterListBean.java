@@ -1,0 +1,40 @@
+package com.jaldedex.xgzb.bean;
+
+import java.util.List;
+
+public class VIPCenterListBean {
+    private int code;
+    private String message;
+    private List<Item> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<Item> getData() {
+        return data;
+    }
+
+    /** A VIP price or a limited-time coupon. */
+    public static class Item {
+        private String id;
+        private String name;
+        private String price;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.jaldedex.xgzb.ui.fragment.video;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.jaldedex.xgzb.R;
+
+/**
+ * 视频
+ */
+public class VideoFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_video, container, false);
+    }
+}
