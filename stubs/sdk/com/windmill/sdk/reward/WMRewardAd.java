@@ -1,6 +1,7 @@
 package com.windmill.sdk.reward;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.windmill.sdk.models.AdInfo;
 
@@ -22,6 +23,7 @@ public class WMRewardAd {
     }
 
     public void show() {
+        Log.i("WindMill", "show " + adInfo.getAdType() + " " + adInfo.getPlacementId());
         listener.onVideoRewarded(adInfo);
         listener.onVideoAdClosed(adInfo);
     }

@@ -1,6 +1,7 @@
 package com.windmill.sdk.splash;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.models.AdInfo;
@@ -25,6 +26,7 @@ public class WMSplashAd {
     }
 
     public void showAd() {
+        Log.i("WindMill", "show " + adInfo.getAdType() + " " + adInfo.getPlacementId());
         if (listener != null) {
             listener.onSplashAdSuccessPresent(adInfo);
             listener.onSplashClosed(adInfo, null);
