@@ -1,5 +1,6 @@
 package com.jaldedex.xgzb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +70,10 @@ public abstract class AppTestBase {
         SpUtils.putString(app, "TOKEN", server.login(EquipmentInfo.getUUID()));
     }
 
-    protected static boolean started(android.app.Activity activity, Class<?> next) {
-        Intent intent = shadowOf(activity).peekNextStartedActivity();
-        return intent != null && intent.getComponent().getClassName().equals(next.getName());
+    /** Takes the next started activity's intent, which must open the given screen. */
+    protected static Intent started(android.app.Activity activity, Class<?> next) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }

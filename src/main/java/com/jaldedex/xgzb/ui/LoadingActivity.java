@@ -459,7 +459,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
     private void initAds2(String s,String  groupingString){
         Map<String, String> map = new HashMap<>();
         String substring = groupingString.substring(1, groupingString.length() - 1);
-        String[] s1 = substring.split(",");
+        String[] s1 = substring.split(", ");
         for (int i = 0; i < s1.length; i++) {
             // 按 = 拆分成键和值
             String[] s2 = s1[i].split("=");
