@@ -1,19 +1,6 @@
 package com.jaldedex.xgzb.ads;
 
-public class NewActiveBean {
-    private int code;
-    private String message;
-    private String data;
+import com.jaldedex.xgzb.bean.BaseBean;
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getData() {
-        return data;
-    }
+public class NewActiveBean extends BaseBean<String> {
 }

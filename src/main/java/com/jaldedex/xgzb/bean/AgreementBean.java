@@ -1,21 +1,6 @@
 package com.jaldedex.xgzb.bean;
 
-public class AgreementBean {
-    private int code;
-    private String message;
-    private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Data getData() {
-        return data;
-    }
+public class AgreementBean extends BaseBean<AgreementBean.Data> {
 
     public static class Data {
         private String privacyPolicy;

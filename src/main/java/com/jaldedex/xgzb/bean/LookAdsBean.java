@@ -1,19 +1,4 @@
 package com.jaldedex.xgzb.bean;
 
-public class LookAdsBean {
-    private int code;
-    private String message;
-    private String data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getData() {
-        return data;
-    }
+public class LookAdsBean extends BaseBean<String> {
 }

@@ -2,22 +2,7 @@ package com.jaldedex.xgzb.bean;
 
 import java.util.Map;
 
-public class ResultBean2 {
-    private int code;
-    private String message;
-    private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Data getData() {
-        return data;
-    }
+public class ResultBean2 extends BaseBean<ResultBean2.Data> {
 
     public static class Data {
         private Map<String, String> grouping;

@@ -1,21 +1,6 @@
 package com.jaldedex.xgzb.bean;
 
-public class SystemUpdataBean {
-    private int code;
-    private String message;
-    private Data data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Data getData() {
-        return data;
-    }
+public class SystemUpdataBean extends BaseBean<SystemUpdataBean.Data> {
 
     public static class Data {
         private int versionCode;

@@ -2,22 +2,7 @@ package com.jaldedex.xgzb.bean;
 
 import java.util.List;
 
-public class TaskListBean {
-    private int code;
-    private String message;
-    private List<Task> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<Task> getData() {
-        return data;
-    }
+public class TaskListBean extends BaseBean<List<TaskListBean.Task>> {
 
     public static class Task {
         private String id;

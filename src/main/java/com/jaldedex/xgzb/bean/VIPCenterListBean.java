@@ -2,22 +2,7 @@ package com.jaldedex.xgzb.bean;
 
 import java.util.List;
 
-public class VIPCenterListBean {
-    private int code;
-    private String message;
-    private List<Item> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<Item> getData() {
-        return data;
-    }
+public class VIPCenterListBean extends BaseBean<List<VIPCenterListBean.Item>> {
 
     /** A VIP price or a limited-time coupon. */
     public static class Item {
