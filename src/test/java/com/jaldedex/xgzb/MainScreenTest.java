@@ -159,8 +159,8 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = open().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         TipDialog tip = last(TipDialog.class);
-        assertEquals("下次再说", ((TextView) tip.findViewById(R.id.close)).getText().toString());
-        tip.findViewById(R.id.close).performClick();
+        assertEquals("去绑定", ((TextView) tip.findViewById(R.id.sure)).getText().toString());
+        tip.findViewById(R.id.sure).performClick();
         started(main, LoginActivity.class);
     }
 

@@ -667,20 +667,20 @@ public class MainActivity extends BaseActivity implements MainPresenter.MainView
 
 
     /**
-     * Only the "下次再说" button's close callback opens the login screen. The sure callback does
-     * nothing.
+     * Only the "去绑定" button's sure callback opens the login screen. The "下次再说" close callback
+     * does nothing.
      */
     public void showBindPhone() {
         TipDialog dialog = new TipDialog(this, "提示", "您还未绑定手机，请尽快绑定", "下次再说", "去绑定");
         dialog.setTipListener(new TipDialog.TipListener() {
             @Override
             public void close() {
-                startActivity(new Intent(MainActivity.this, LoginActivity.class));
+
             }
 
             @Override
             public void sure() {
-
+                startActivity(new Intent(MainActivity.this, LoginActivity.class));
             }
         });
         dialog.show();
