@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.jaldedex.xgzb.ui.ErrorActivity;
 import com.jaldedex.xgzb.ui.GenderSelectActivty;
@@ -61,6 +62,14 @@ public class StartUpTest extends AppTestBase {
         server.block(SecurityDevice.getInstance().getDeviceToken().token);
         launch(MainActivity.class);
         assertEquals(2, SpUtils.getInt(app, "ISNORISK", 0));
+        assertTrue(ShadowLog.getLogsForTag("WindMill").isEmpty());
+    }
+
+    @Test
+    public void noDeviceTokenGoesToMainWithoutSplash() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        launch(MainActivity.class);
+        assertEquals(0, SpUtils.getInt(app, "ISNORISK", 0));
         assertTrue(ShadowLog.getLogsForTag("WindMill").isEmpty());
     }
 

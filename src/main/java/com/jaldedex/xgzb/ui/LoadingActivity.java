@@ -423,8 +423,8 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
             @Override
             public void onInitFinish(int code) {
                 Log.e("风险识别请求：", code + "");
-                // 10000 is the success code for both init and the device token. A failed init goes
-                // straight on to the next screen.
+                // 10000 is the success code for both init and the device token. A failed init or
+                // device token goes straight on to the next screen.
                 if (code == 10000) {
                     new Thread(new Runnable() {
                         @Override
@@ -434,13 +434,14 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
                                 // token, so the UI thread is never blocked.
                                 Thread.sleep(2000);
                                 SecurityToken token = SecurityDevice.getInstance().getDeviceToken();
-                                // With any other token code nothing is called from here.
                                 if (token.code == 10000) {
                                     Log.e("风险识别请求1：", MyApp.OAID);
                                     Log.e("风险识别请求2：", "device token received");
                                     System.out.println("查找时间-开始请求风险识别："+System.currentTimeMillis());
                                     // 判断是否无风险
                                     presenter.getRisk(MyApp.OAID, token.token);
+                                } else {
+                                    jumpMainActivity();
                                 }
                             } catch (InterruptedException e) {
                                 jumpMainActivity();
