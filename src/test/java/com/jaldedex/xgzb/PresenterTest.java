@@ -103,6 +103,13 @@ public class PresenterTest extends AppTestBase {
     }
 
     @Test
+    public void unreadableSystemInfoGoesToFail() throws Exception {
+        server.setEmptyReplies(true);
+        tools.loadingGinitialsSystemInfo("brand", "model", "com.example", "1128", 0);
+        assertTrue(view.<String>next("fail").startsWith("5005 "));
+    }
+
+    @Test
     public void adReportsAndChapterUnlocks() throws Exception {
         tools.adInfo("p", "np", "0", "n", "", "0", "0", "0", "100", "CNY", "0", "l", "u", "1", "1", "", "", "", "0", "0", "", "1128");
         assertEquals("1", view.<ResultBean>next("adInfo").getData());

@@ -88,6 +88,12 @@ public class StartUpTest extends AppTestBase {
     }
 
     @Test
+    public void unreadableLoginReplyEndsOnErrorScreen() {
+        server.setEmptyReplies(true);
+        launch(ErrorActivity.class);
+    }
+
+    @Test
     public void unknownTokenLogsInAgain() {
         SpUtils.putString(app, "TOKEN", "stale");
         SpUtils.putInt(app, "ISNORISK", 1);

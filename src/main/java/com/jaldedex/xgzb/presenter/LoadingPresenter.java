@@ -135,6 +135,7 @@ public class LoadingPresenter {
                         mainView.homeSelectedList(resultBean);
                     } else mainView.fail(resultBean.getCode(), resultBean.getMessage());
                 } catch (Exception e) {
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -153,6 +154,7 @@ public class LoadingPresenter {
                         mainView.findUserInfo(resultBean);
                     } else mainView.fail(resultBean.getCode(), resultBean.getMessage());
                 } catch (Exception e) {
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -175,6 +177,7 @@ public class LoadingPresenter {
                         mainView.getRisk(resultBean);
                     } else mainView.fail(resultBean.getCode(), resultBean.getMessage());
                 } catch (Exception e) {
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -196,6 +199,7 @@ public class LoadingPresenter {
                         mainView.getAgreement(resultBean, value);
                     } else mainView.fail(resultBean.getCode(), resultBean.getMessage());
                 } catch (Exception e) {
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });

@@ -56,6 +56,7 @@ public class MainPresenter {
                         mainView.systemVersionUpdata(resultBean);
                     } else mainView.fail(resultBean.getCode(), resultBean.getMessage());
                 } catch (Exception e) {
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -76,6 +77,7 @@ public class MainPresenter {
                         mainView.userUpdateUserInfo(resultBean);
                     } else mainView.fail(resultBean.getCode(), resultBean.getMessage());
                 } catch (Exception e) {
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -95,6 +97,7 @@ public class MainPresenter {
                         mainView.genderStatistics(resultBean);
                     } else mainView.fail(resultBean.getCode(), resultBean.getMessage());
                 } catch (Exception e) {
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });

@@ -54,8 +54,8 @@ public class TaskPresenter {
         httpUtils.networkRequest("/comic/task/dailyTasksList", body, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String data) {
-                // A reply that Gson cannot parse lands in the catch. In that case neither
-                // taskDailyTakList nor fail is called, so the view gets no answer at all.
+                // A reply that Gson cannot parse lands in the catch, which hands it to fail as
+                // 5005.
                 try {
                     TaskListBean resultBean = new Gson().fromJson(data, TaskListBean.class);
                     if (resultBean.getCode() == 200){
@@ -63,6 +63,7 @@ public class TaskPresenter {
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -85,6 +86,7 @@ public class TaskPresenter {
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -104,6 +106,7 @@ public class TaskPresenter {
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -127,6 +130,7 @@ public class TaskPresenter {
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -150,6 +154,7 @@ public class TaskPresenter {
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -174,6 +179,7 @@ public class TaskPresenter {
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });

@@ -20,7 +20,7 @@ import okhttp3.FormBody;
 /**
  * Presenter for app-wide calls: activation login, system config, ad reporting and chapter unlocks.
  * Only a code of 200 reaches the ToolsView; other codes go to fail. Replies that cannot be parsed
- * are dropped without any callback.
+ * go to fail as 5005.
  */
 public class ToolsPresenter {
     Context context;
@@ -76,6 +76,7 @@ public class ToolsPresenter {
                         mainView.userTokenSuccess(resultBean);
                     } else mainView.fail(resultBean.getCode(), resultBean.getMessage());
                 } catch (Exception e) {
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -98,6 +99,7 @@ public class ToolsPresenter {
                         mainView.loadingGinitialsSystemInfo(resultBean,position);
                     } else mainView.fail(resultBean.getCode(), resultBean.getMessage());
                 } catch (Exception e) {
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -141,6 +143,7 @@ public class ToolsPresenter {
                         mainView.adInfo(resultBean);
                     } else mainView.fail(resultBean.getCode(), resultBean.getMessage());
                 } catch (Exception e) {
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -164,7 +167,7 @@ public class ToolsPresenter {
                         mainView.adServerCallback(resultBean);
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
-
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -187,7 +190,7 @@ public class ToolsPresenter {
                         mainView.userByComicChapter(resultBean);
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
-
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -206,7 +209,7 @@ public class ToolsPresenter {
                         mainView.userByBookChapter(resultBean);
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
-
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -225,7 +228,7 @@ public class ToolsPresenter {
                         mainView.userByVideoChapter(resultBean);
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
-
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -244,8 +247,8 @@ public class ToolsPresenter {
         httpUtils.networkRequest("/comic/system/getAdGrouping", body, new HttpUtils.ResponseResult() {
             @Override
             public void networkSuccess(String data) {
-                // Only this failure path prints its stack trace. The other ToolsPresenter
-                // callbacks swallow parse errors without any output.
+                // Only this failure path also prints its stack trace. The other ToolsPresenter
+                // callbacks print nothing for parse errors.
                 try {
                     ResultBean2 resultBean = new Gson().fromJson(data, ResultBean2.class);
                     if (resultBean.getCode() == 200){
@@ -253,6 +256,7 @@ public class ToolsPresenter {
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -289,7 +293,7 @@ public class ToolsPresenter {
                         mainView.newAdIncomeReport(resultBean);
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
-
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -342,7 +346,7 @@ public class ToolsPresenter {
                                 mainView.reportQualified(resultBean);
                             }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                         }catch (Exception e){
-
+                            mainView.fail(5005, e.getMessage());
                         }
                     }
                 });

@@ -56,7 +56,7 @@ public class UnbindPhonePresenter {
                         mainView.unbindPhoneNumber(resultBean);
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
-
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -81,6 +81,7 @@ public class UnbindPhonePresenter {
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -106,6 +107,7 @@ public class UnbindPhonePresenter {
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -114,7 +116,7 @@ public class UnbindPhonePresenter {
 
     /**
      * Same request as VIPCenterPresenter.getFindUserInfo, and both are parsed into UserInfoBean.
-     * Parse failures produce no callback.
+     * Parse failures go to fail as 5005.
      */
     public void getFindUserInfo(){
         FormBody body = new FormBody.Builder()
@@ -128,7 +130,7 @@ public class UnbindPhonePresenter {
                         mainView.findUserInfo(resultBean);
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
-
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });

@@ -12,7 +12,7 @@ import okhttp3.FormBody;
 
 /**
  * Presenter for the VIP center screen. Each reply reaches the VIPCenterView only when its code is
- * 200. Other codes go to fail, and parse errors are dropped without a callback.
+ * 200. Other codes go to fail, and a reply that cannot be parsed goes to fail as 5005.
  */
 public class VIPCenterPresenter {
     Context context;
@@ -50,7 +50,7 @@ public class VIPCenterPresenter {
                         mainView.findUserInfo(resultBean);
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
-
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -73,7 +73,7 @@ public class VIPCenterPresenter {
                         mainView.menberPricelList(resultBean);
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
-
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -95,7 +95,7 @@ public class VIPCenterPresenter {
                         mainView.boolLimitedTimeCoupons(resultBean);
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
-
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
@@ -118,7 +118,7 @@ public class VIPCenterPresenter {
                         mainView.findLimitedTimeCoupons(resultBean);
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
-
+                    mainView.fail(5005, e.getMessage());
                 }
             }
         });
