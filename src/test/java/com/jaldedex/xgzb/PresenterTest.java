@@ -92,8 +92,8 @@ public class PresenterTest extends AppTestBase {
 
     @Test
     public void systemInfoAndAdGrouping() throws Exception {
-        tools.loadingGinitialsSystemInfo("brand", "model", "com.example", "1128", 3);
-        SystemInfoBean info = view.next("loadingGinitialsSystemInfo");
+        tools.loadingInitialSystemInfo("brand", "model", "com.example", "1128", 3);
+        SystemInfoBean info = view.next("loadingInitialSystemInfo");
         assertEquals("com.example.splash", info.getData().getAd().getSplashAd());
         assertEquals(2, info.getData().getAd().getMotivateNum());
         tools.getAdGrouping("com.example", "1128", "4");
@@ -105,7 +105,7 @@ public class PresenterTest extends AppTestBase {
     @Test
     public void unreadableSystemInfoGoesToFail() throws Exception {
         server.setEmptyReplies(true);
-        tools.loadingGinitialsSystemInfo("brand", "model", "com.example", "1128", 0);
+        tools.loadingInitialSystemInfo("brand", "model", "com.example", "1128", 0);
         assertTrue(view.<String>next("fail").startsWith("5005 "));
     }
 
@@ -201,7 +201,7 @@ public class PresenterTest extends AppTestBase {
         public void receiveDailyTasks(ResultBean data) { got("receiveDailyTasks", data); }
         public void onlineDurationCollection(ResultBean data) { got("onlineDurationCollection", data); }
         public void receiveLimitedTimeTasks(ResultBean data) { got("receiveLimitedTimeTasks", data); }
-        public void loadingGinitialsSystemInfo(SystemInfoBean data, int position) { got("loadingGinitialsSystemInfo", data); }
+        public void loadingInitialSystemInfo(SystemInfoBean data, int position) { got("loadingInitialSystemInfo", data); }
         public void userTokenSuccess(ResultBean data) { got("userTokenSuccess", data); }
         public void adInfo(ResultBean data) { got("adInfo", data); }
         public void adServerCallback(LookAdsBean data) { got("adServerCallback", data); }

@@ -31,8 +31,8 @@ public class LoadingPresenter {
         this.httpUtils = new HttpUtils();
         this.toolsPresenter = new ToolsPresenter(new ToolsPresenter.ToolsView() {
             @Override
-            public void loadingGinitialsSystemInfo(SystemInfoBean data, int position) {
-                mainView.loadingGinitialsSystemInfo(data);
+            public void loadingInitialSystemInfo(SystemInfoBean data, int position) {
+                mainView.loadingInitialSystemInfo(data);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class LoadingPresenter {
 
         void homeSelectedList(ComicListBean data);
 
-        void loadingGinitialsSystemInfo(SystemInfoBean data);
+        void loadingInitialSystemInfo(SystemInfoBean data);
 
         void findUserInfo(UserInfoBean data);
 
@@ -106,8 +106,8 @@ public class LoadingPresenter {
     }
 
     /*加载系统*/
-    public void loadingGinitialsSystemInfo(String deviceBrand, String deviceModel, String appPackageName, String channel) {
-        toolsPresenter.loadingGinitialsSystemInfo(deviceBrand, deviceModel, appPackageName, channel, 0);
+    public void loadingInitialSystemInfo(String deviceBrand, String deviceModel, String appPackageName, String channel) {
+        toolsPresenter.loadingInitialSystemInfo(deviceBrand, deviceModel, appPackageName, channel, 0);
     }
 
     public void getAdGrouping(String appPackageName, String channel, String adType) {

@@ -35,7 +35,7 @@ public class ToolsPresenter {
 
     public interface ToolsView extends BaseView {
 
-        void loadingGinitialsSystemInfo(SystemInfoBean data, int position);
+        void loadingInitialSystemInfo(SystemInfoBean data, int position);
 
         void userTokenSuccess(ResultBean data);
 
@@ -83,7 +83,7 @@ public class ToolsPresenter {
     }
 
     /*加载系统*/
-    public void loadingGinitialsSystemInfo(String deviceBrand, String deviceModel, String appPackageName, String channel, int position){
+    public void loadingInitialSystemInfo(String deviceBrand, String deviceModel, String appPackageName, String channel, int position){
         FormBody body = new FormBody.Builder()
                 .add("deviceBrand", deviceBrand)
                 .add("deviceModel", deviceModel)
@@ -96,7 +96,7 @@ public class ToolsPresenter {
                 try {
                     SystemInfoBean resultBean = new Gson().fromJson(data, SystemInfoBean.class);
                     if (resultBean.getCode() == 200) {
-                        mainView.loadingGinitialsSystemInfo(resultBean,position);
+                        mainView.loadingInitialSystemInfo(resultBean,position);
                     } else mainView.fail(resultBean.getCode(), resultBean.getMessage());
                 } catch (Exception e) {
                     mainView.fail(5005, e.getMessage());

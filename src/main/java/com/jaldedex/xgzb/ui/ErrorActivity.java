@@ -47,7 +47,7 @@ public class ErrorActivity extends BaseActivity {
 
         // Requests system info again on every setup of this screen, with the same "1128" argument
         // used on the loading screen.
-        toolsPresenter.loadingGinitialsSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName(), "1128",0);
+        toolsPresenter.loadingInitialSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName(), "1128",0);
     }
 
     @Override

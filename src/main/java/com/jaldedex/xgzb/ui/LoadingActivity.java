@@ -156,7 +156,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
     }
 
     @Override
-    public void loadingGinitialsSystemInfo(final SystemInfoBean bean) {
+    public void loadingInitialSystemInfo(final SystemInfoBean bean) {
         if (bean == null){
             return;
         }
@@ -314,7 +314,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
 
     public void getData(){
         System.out.println("查找时间-加载系统数据："+System.currentTimeMillis());
-        presenter.loadingGinitialsSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName(), "1128");
+        presenter.loadingInitialSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName(), "1128");
     }
 
     private void UploadAdinfo(AdInfo adInfo) {

@@ -130,7 +130,7 @@ public abstract class BaseActivity extends FragmentActivity implements ToolsPres
     }
 
     @Override
-    public void loadingGinitialsSystemInfo(SystemInfoBean data, int position) {
+    public void loadingInitialSystemInfo(SystemInfoBean data, int position) {
         MyApp.systemInfoBean = data;
     }
 
