@@ -165,8 +165,8 @@ public class PresenterTest extends AppTestBase {
     public void vipUserInfoPricesAndCoupons() throws Exception {
         vip.getFindUserInfo();
         assertEquals("", view.<UserInfoBean>next("findUserInfo").getData().getComicVipExpiry());
-        vip.getMenberPricelList("1");
-        assertEquals("月卡", view.<VIPCenterListBean>next("menberPricelList").getData().get(0).getName());
+        vip.getMemberPriceList("1");
+        assertEquals("月卡", view.<VIPCenterListBean>next("memberPriceList").getData().get(0).getName());
         vip.boolLimitedTimeCoupons();
         assertTrue(view.<CouponBean>next("boolLimitedTimeCoupons").getData());
         vip.findLimitedTimeCoupons("1");
@@ -215,7 +215,7 @@ public class PresenterTest extends AppTestBase {
         public void checkByOtherAccount(CheckPhoneBean data) { got("checkByOtherAccount", data); }
         public void obtainVerificationCode(ResultBean data) { got("obtainVerificationCode", data); }
         public void findUserInfo(UserInfoBean data) { got("findUserInfo", data); }
-        public void menberPricelList(VIPCenterListBean data) { got("menberPricelList", data); }
+        public void memberPriceList(VIPCenterListBean data) { got("memberPriceList", data); }
         public void boolLimitedTimeCoupons(CouponBean data) { got("boolLimitedTimeCoupons", data); }
         public void findLimitedTimeCoupons(VIPCenterListBean data) { got("findLimitedTimeCoupons", data); }
     }

@@ -29,7 +29,7 @@ public class VIPCenterPresenter {
 
         void findUserInfo(UserInfoBean data);
 
-        void menberPricelList(VIPCenterListBean data);
+        void memberPriceList(VIPCenterListBean data);
 
         void boolLimitedTimeCoupons(CouponBean data);
 
@@ -60,7 +60,7 @@ public class VIPCenterPresenter {
      * versionCode is sent as a string, so the caller must convert it. The server may return a
      * different price list depending on this value.
      */
-    public void getMenberPricelList(String versionCode){
+    public void getMemberPriceList(String versionCode){
         FormBody body = new FormBody.Builder()
                 .add("versionCode", versionCode)
                 .build();
@@ -70,7 +70,7 @@ public class VIPCenterPresenter {
                 try {
                     VIPCenterListBean resultBean = new Gson().fromJson(data, VIPCenterListBean.class);
                     if (resultBean.getCode() == 200){
-                        mainView.menberPricelList(resultBean);
+                        mainView.memberPriceList(resultBean);
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
                     mainView.fail(5005, e.getMessage());

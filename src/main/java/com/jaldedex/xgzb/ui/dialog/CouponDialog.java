@@ -55,7 +55,7 @@ public class CouponDialog extends Dialog implements VIPCenterPresenter.VIPCenter
     }
 
     @Override
-    public void menberPricelList(VIPCenterListBean data) {
+    public void memberPriceList(VIPCenterListBean data) {
     }
 
     @Override

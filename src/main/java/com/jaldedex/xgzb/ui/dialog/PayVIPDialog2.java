@@ -44,7 +44,7 @@ public class PayVIPDialog2 extends Dialog implements VIPCenterPresenter.VIPCente
                 lookAds.lookAds();
             }
         });
-        new VIPCenterPresenter(this, context).getMenberPricelList(versionCode);
+        new VIPCenterPresenter(this, context).getMemberPriceList(versionCode);
     }
 
     public void setLookAds(LookAds lookAds) {
@@ -52,7 +52,7 @@ public class PayVIPDialog2 extends Dialog implements VIPCenterPresenter.VIPCente
     }
 
     @Override
-    public void menberPricelList(final VIPCenterListBean data) {
+    public void memberPriceList(final VIPCenterListBean data) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
