@@ -51,8 +51,8 @@ public class PresenterTest extends AppTestBase {
 
     @Test
     public void taskListSignInAndCoins() throws Exception {
-        task.taskDailyTakList();
-        TaskListBean list = view.next("taskDailyTakList");
+        task.taskDailyTasksList();
+        TaskListBean list = view.next("taskDailyTasksList");
         assertEquals(4, list.getData().size());
         assertEquals(0, list.getData().get(0).getState());
         task.taskSignIn();
@@ -61,8 +61,8 @@ public class PresenterTest extends AppTestBase {
         assertEquals("500 今日已签到", view.next("fail"));
         task.getUserGoldCoin();
         assertEquals("10", view.<ResultBean>next("getUserGoldCoin").getData());
-        task.taskDailyTakList();
-        assertEquals(1, view.<TaskListBean>next("taskDailyTakList").getData().get(0).getState());
+        task.taskDailyTasksList();
+        assertEquals(1, view.<TaskListBean>next("taskDailyTasksList").getData().get(0).getState());
     }
 
     @Test
@@ -195,7 +195,7 @@ public class PresenterTest extends AppTestBase {
         }
 
         public void fail(int code, String message) { got("fail", code + " " + message); }
-        public void taskDailyTakList(TaskListBean data) { got("taskDailyTakList", data); }
+        public void taskDailyTasksList(TaskListBean data) { got("taskDailyTasksList", data); }
         public void taskSignIn(ResultBean data) { got("taskSignIn", data); }
         public void getUserGoldCoin(ResultBean data) { got("getUserGoldCoin", data); }
         public void receiveDailyTasks(ResultBean data) { got("receiveDailyTasks", data); }

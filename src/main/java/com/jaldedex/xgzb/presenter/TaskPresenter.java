@@ -31,7 +31,7 @@ public class TaskPresenter {
 
     public interface TaskView extends BaseView {
 
-        void taskDailyTakList(TaskListBean data);
+        void taskDailyTasksList(TaskListBean data);
 
         void taskSignIn(ResultBean data);
 
@@ -48,7 +48,7 @@ public class TaskPresenter {
      * Posts an empty form. The caller's identity has to come from whatever HttpUtils attaches to
      * every request.
      */
-    public void taskDailyTakList(){
+    public void taskDailyTasksList(){
         FormBody body = new FormBody.Builder()
                 .build();
         httpUtils.networkRequest("/comic/task/dailyTasksList", body, new HttpUtils.ResponseResult() {
@@ -59,7 +59,7 @@ public class TaskPresenter {
                 try {
                     TaskListBean resultBean = new Gson().fromJson(data, TaskListBean.class);
                     if (resultBean.getCode() == 200){
-                        mainView.taskDailyTakList(resultBean);
+                        mainView.taskDailyTasksList(resultBean);
                     }else mainView.fail(resultBean.getCode(),resultBean.getMessage());
                 }catch (Exception e){
                     e.printStackTrace();
