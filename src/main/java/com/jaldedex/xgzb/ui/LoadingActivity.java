@@ -66,7 +66,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
         openAdsUtils.setAdsListener(new OpenAdsUtils.AdsListener() {
             @Override
             public void onSplashAdSuccessPresent(AdInfo adInfo) {
-                UploadAdinfo(adInfo);
+                uploadAdInfo(adInfo);
             }
             @Override
             public void onSplashAdFailToPresent(WindMillError windMillError, String placementId) {
@@ -250,19 +250,19 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
                 // placement gets no custom map.
                 if (MyApp.systemInfoBean!=null){
                     if (adType.equals("1")){
-                        initAds2(MyApp.systemInfoBean.getData().getAd().getRewardedVideoAd(),bean2.getData().getGrouping().toString());
+                        initPlacementCustomMap(MyApp.systemInfoBean.getData().getAd().getRewardedVideoAd(),bean2.getData().getGrouping().toString());
                     }
                     else if (adType.equals("2")){
-                        initAds2(MyApp.systemInfoBean.getData().getAd().getSplashAd(),bean2.getData().getGrouping().toString());
+                        initPlacementCustomMap(MyApp.systemInfoBean.getData().getAd().getSplashAd(),bean2.getData().getGrouping().toString());
                     }
                     else if (adType.equals("4")){
-                        initAds2(MyApp.systemInfoBean.getData().getAd().getInterstitialAd(),bean2.getData().getGrouping().toString());
+                        initPlacementCustomMap(MyApp.systemInfoBean.getData().getAd().getInterstitialAd(),bean2.getData().getGrouping().toString());
                     }
                     else if (adType.equals("5")){
-                        initAds2(MyApp.systemInfoBean.getData().getAd().getFeedAd(),bean2.getData().getGrouping().toString());
+                        initPlacementCustomMap(MyApp.systemInfoBean.getData().getAd().getFeedAd(),bean2.getData().getGrouping().toString());
                     }
                     else if (adType.equals("7")){
-                        initAds2(MyApp.systemInfoBean.getData().getAd().getBannerAd(),bean2.getData().getGrouping().toString());
+                        initPlacementCustomMap(MyApp.systemInfoBean.getData().getAd().getBannerAd(),bean2.getData().getGrouping().toString());
                     }
                 }
             }
@@ -317,7 +317,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
         presenter.loadingInitialSystemInfo(Build.MANUFACTURER, Build.MODEL, getPackageName(), "1128");
     }
 
-    private void UploadAdinfo(AdInfo adInfo) {
+    private void uploadAdInfo(AdInfo adInfo) {
         // Null texts become "" and numbers become their decimal text. Header bidding is sent as
         // "1" or "0". The order must match the parameters of presenter.adInfo.
         String placementId = adInfo.getPlacementId()==null?"":adInfo.getPlacementId();
@@ -391,8 +391,7 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
      * WindMill广告SDK初始化
      */
     private void initAds(String appId) {
-        WindMillAd mWindMillAd;
-        mWindMillAd = WindMillAd.sharedAds();
+        WindMillAd mWindMillAd = WindMillAd.sharedAds();
         mWindMillAd.setAdult(true);
         mWindMillAd.setPersonalizedAdvertisingOn(true); // 开启个性化推荐
         mWindMillAd.setDebugEnable(false);
@@ -457,21 +456,21 @@ public class LoadingActivity extends Activity implements LoadingPresenter.Loadin
     }
 
     // 初始化广告位分组参数
-    private void initAds2(String s,String  groupingString){
+    private void initPlacementCustomMap(String placementId,String  groupingString){
         Map<String, String> map = new HashMap<>();
         String substring = groupingString.substring(1, groupingString.length() - 1);
-        String[] s1 = substring.split(", ");
-        for (int i = 0; i < s1.length; i++) {
+        String[] entries = substring.split(", ");
+        for (int i = 0; i < entries.length; i++) {
             // 按 = 拆分成键和值
-            String[] s2 = s1[i].split("=");
-            if (s2.length == 2){
-                map.put(s2[0], s2[1]);
+            String[] keyValue = entries[i].split("=");
+            if (keyValue.length == 2){
+                map.put(keyValue[0], keyValue[1]);
             }else{
-                map.put(s2[0], "");
+                map.put(keyValue[0], "");
             }
-            Log.e("initPlacementCustomMap1",s2[0]);
+            Log.e("initPlacementCustomMap1",keyValue[0]);
         }
         Log.e("initPlacementCustomMap",map.toString());
-        WindMillAd.sharedAds().initPlacementCustomMap(s, map);
+        WindMillAd.sharedAds().initPlacementCustomMap(placementId, map);
     }
 }
