@@ -46,8 +46,8 @@ public class LoadingPresenter {
             }
 
             @Override
-            public void getAdGrouping(ResultBean2 result, String data) {
-                mainView.getAdGrouping(result, data);
+            public void getAdGrouping(ResultBean2 result, String adType) {
+                mainView.getAdGrouping(result, adType);
             }
 
             @Override

@@ -49,7 +49,7 @@ public class ToolsPresenter {
 
         void userByVideoChapter(ResultBean data);
 
-        void getAdGrouping(ResultBean2 result, String data);
+        void getAdGrouping(ResultBean2 result, String adType);
 
         void newAdIncomeReport(ResultBean data);
 

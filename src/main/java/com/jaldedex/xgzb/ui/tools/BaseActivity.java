@@ -172,7 +172,7 @@ public abstract class BaseActivity extends FragmentActivity implements ToolsPres
     }
 
     @Override
-    public void getAdGrouping(ResultBean2 result, String data) {
+    public void getAdGrouping(ResultBean2 result, String adType) {
     }
 
     @Override
